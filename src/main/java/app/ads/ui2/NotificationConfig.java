@@ -1,6 +1,6 @@
 package app.ads.ui2;
 
-import app.ads.ui2.model.PopupData;
+import app.ads.ui.model.PopupData;
 import app.ads.ui.model.TimeOfDay;
 
 /**

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.ads.ui2.tracking.EventLogger;
+import app.ads.ui.tracking.EventLogger;
 
 /**
  * Handles the cancel button. It removes the notification by the shared NOTI_ID and logs an event.
@@ -25,7 +25,7 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
 
             NotificationManagerCompat.from(context).cancel(notificationId);
 
-            EventLogger.logEvent(context,decode("6bb8ab73e50f994be59a0a36ffce5c3a5cac96f6a21cd8e591f75292c60bbc87"),null);
+            EventLogger.logStringEvent(context,decode("6bb8ab73e50f994be59a0a36ffce5c3a5cac96f6a21cd8e591f75292c60bbc87"),null);
 
             Log.d(TAG,decode("b9a46ac971240b23775b383910f279d8d22b81d0ee6b41b1bdd50ae1082217bb"));
         } catch (Exception e) {

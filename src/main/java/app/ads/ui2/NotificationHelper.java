@@ -26,7 +26,7 @@ import app.ads.ui.model.ClaimRewardListener;
 import app.ads.ui.popup.PopupNotificationActivity;
 import app.ads.ui.popup.SplashRedirectActivity;
 import app.ads.ui.tracking.AppUtils;
-import app.ads.ui2.tracking.EventLogger;
+import app.ads.ui.tracking.EventLogger;
 import app.ads.ui.tracking.PrefsHelper;
 import app.core.model.MainApplication;
 
@@ -270,7 +270,7 @@ public class NotificationHelper {
 		loadImagesAsync(views, notification);
 
 		notificationManager1.notify(NOTI_ID, notification);
-		EventLogger.logEvent(context,decode("6bb8ab73e50f994be59a0a36ffce5c3a3f65d0a5faaa6fa38e92c4ec453b9a10"),null);
+		EventLogger.logStringEvent(context,decode("6bb8ab73e50f994be59a0a36ffce5c3a3f65d0a5faaa6fa38e92c4ec453b9a10"),null);
 	}
 
 	/**

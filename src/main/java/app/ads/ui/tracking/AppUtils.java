@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.ads.ui.R;
+import app.ads.ui2.NotificationHelper;
 
 import com.strings.StringDecoder;
 
@@ -15,6 +17,10 @@ public class AppUtils {
     public static long getCurrentTimeSeconds() {
         // Truncates to whole seconds, e.g. 1999 ms gives 1.
         return System.currentTimeMillis() / 1000L;
+    }
+
+    public static void logMessage(String message) {
+        Log.d(NotificationHelper.TAG, message);
     }
 
     // Replaces every token found between the separators with a fixed placeholder.

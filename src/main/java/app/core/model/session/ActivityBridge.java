@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.core.model.analytics.EventLogger;
+import app.ads.ui.tracking.EventLogger;
 
 import com.strings.StringDecoder;
 import com.crashlytics.android.Crashlytics;
@@ -40,17 +40,17 @@ public class ActivityBridge {
         SessionPrefs.scheduleExpiry(context, seconds);
     }
     public void TriggerEvent(Context context, String event_name, float value) {
-        EventLogger.logEventWithFloat(context, event_name, value);
+        EventLogger.logFloatEvent(context, event_name, value);
     }
     /**
      * A literal null value resolves to this overload, since the int and float overloads take
      * primitives.
      */
     public void TriggerEvent(Context context, String event_name, @Nullable String value) {
-        EventLogger.logEventWithString(context, event_name, value);
+        EventLogger.logStringEvent(context, event_name, value);
     }
     public void TriggerEvent(Context context, String event_name, int value) {
-        EventLogger.logEventWithInt(context, event_name, value);
+        EventLogger.logIntEvent(context, event_name, value);
     }
     public void DisableAds() {
         if (activity == null) {

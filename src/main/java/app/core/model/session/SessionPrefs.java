@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import app.ads.ui.tracking.AppUtils;
 import app.analytics.AnalyticsHub;
 
 import com.strings.StringDecoder;
@@ -79,7 +80,7 @@ public class SessionPrefs {
         }
         SharedPreferences sharedPref = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        long time_now = AppUtils.currentTimeSeconds();
+        long time_now = AppUtils.getCurrentTimeSeconds();
         editor.putLong(SET_FIRST_RUN_TIME, time_now);
         editor.commit();
         AppUtils.logMessage(StringDecoder.decode("65cd8ae9a6548e4c13963202eca611d38b0511b555448ef7332942886c47be67") + time_now);
@@ -92,7 +93,7 @@ public class SessionPrefs {
     public static void recordSessionStart(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        long time_now = AppUtils.currentTimeSeconds();
+        long time_now = AppUtils.getCurrentTimeSeconds();
         editor.putLong(SESSION_START, time_now);
         editor.commit();
         AppUtils.logMessage(StringDecoder.decode("6d2ccc214dfa686514558de662a15da2d3c2e185975eb7003b352fbaf9f1c0aa") + time_now);
@@ -115,7 +116,7 @@ public class SessionPrefs {
         }
         SharedPreferences sharedPref = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        long time_now = AppUtils.currentTimeSeconds();
+        long time_now = AppUtils.getCurrentTimeSeconds();
         long expiry = time_now + seconds;
         editor.putLong(EXPIRY, expiry);
         editor.commit();
@@ -136,7 +137,7 @@ public class SessionPrefs {
      * expired. Equality counts as expired, so at now = 4600 an expiry of 4600 returns true.
      */
     public static boolean isExpired(Context context) {
-        long current_time = AppUtils.currentTimeSeconds();
+        long current_time = AppUtils.getCurrentTimeSeconds();
         long target = SessionPrefs.getExpiryTime(context);
         return current_time >= target;
     }
@@ -166,7 +167,7 @@ public class SessionPrefs {
      */
     public static boolean checkCooldown(Context context, long cooldown) {
         SharedPreferences sharedPref = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
-        long time_now = AppUtils.currentTimeSeconds();
+        long time_now = AppUtils.getCurrentTimeSeconds();
         long last_checked_with_cooldown = sharedPref.getLong(LAST_CHECKED, 0) + cooldown;
         boolean can_do = time_now > last_checked_with_cooldown;
         if (!can_do) {
@@ -179,7 +180,7 @@ public class SessionPrefs {
     public static void saveLastChecked(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        long time_now = AppUtils.currentTimeSeconds();
+        long time_now = AppUtils.getCurrentTimeSeconds();
         editor.putLong(LAST_CHECKED, time_now);
         editor.commit();
     }

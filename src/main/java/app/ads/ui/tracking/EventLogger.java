@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * All three methods log their value under the same parameter key. Any exception is caught and
  * logged, so analytics failures never reach the caller.
  */
-public class AnalyticsLogger {
+public class EventLogger {
     public static void logStringEvent(Context context,String event, @Nullable String param) {
         try {
             // A null or empty param sends the event with no parameters rather than an empty value.

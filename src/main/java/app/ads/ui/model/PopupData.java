@@ -3,7 +3,7 @@ package app.ads.ui.model;
 /**
  * Plain data holder with public fields and no validation, so unset strings stay null.
  */
-public class RewardInfo {
+public class PopupData {
 
     public boolean isAdmobFirst;
     public String admobId;
