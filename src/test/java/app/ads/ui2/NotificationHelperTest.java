@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -64,14 +65,15 @@ public class NotificationHelperTest {
 
     @Test
     public void configFillsTheCustomLayout() {
-        View shown = show(post("{\"textDescription\":\"Daily gift\",\"textAction\":\"Claim\","
-                + "\"textDescriptionColor\":\"#FF0000\",\"isHideButtonCancel\":true,\"isSwipeCancelable\":true}"));
+        Notification notification = post("{\"textDescription\":\"Daily gift\",\"textAction\":\"Claim\","
+                + "\"textDescriptionColor\":\"#FF0000\",\"isHideButtonCancel\":true,\"isSwipeCancelable\":true}");
+        View shown = show(notification);
         TextView description = shown.findViewById(R.id.label_description_noti);
         assertEquals("Daily gift", description.getText().toString());
         assertEquals(0xFFFF0000, description.getCurrentTextColor());
         assertEquals("Claim", ((TextView) shown.findViewById(R.id.label_noti_action)).getText().toString());
         assertEquals(View.INVISIBLE, shown.findViewById(R.id.button_cancel).getVisibility());
-        assertEquals(0, shadowOf(manager).getNotification(NotificationHelper.NOTI_ID).flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
     }
 
     @Test
@@ -136,7 +138,7 @@ public class NotificationHelperTest {
     @Test
     public void tapWithoutPopupDataRedirectsAndFinishes() {
         Notification notification = post("{}");
-        android.content.Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashRedirectActivity.class.getName(), tap.getComponent().getClassName());
 
         Activity redirect = Robolectric.buildActivity(SplashRedirectActivity.class, tap).setup().get();
