@@ -21,9 +21,7 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String TAG = decode("8bf2119cea750a49dbcc913770e7fe51");
         try {
-            int notificationId = NotificationHelper.NOTI_ID;
-
-            NotificationManagerCompat.from(context).cancel(notificationId);
+            NotificationManagerCompat.from(context).cancel(NotificationHelper.NOTI_ID);
 
             EventLogger.logStringEvent(context,decode("6bb8ab73e50f994be59a0a36ffce5c3a5cac96f6a21cd8e591f75292c60bbc87"),null);
 

@@ -254,7 +254,7 @@ public class NotificationHelper {
 		setCancelClickIntent(context, views);
 		fillViews(context, views);
 
-		androidx.core.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
 				.setSmallIcon(AppUtils.getDrawableId(context, decode("18d53b59b5a154e885b190f449d3892f249ce44b58c90e56ec81a9d28b9fe5dc")))
 				.setCustomContentView(views)
 				.setContentIntent(pendingIntent)

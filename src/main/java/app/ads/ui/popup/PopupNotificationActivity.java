@@ -75,17 +75,17 @@ public class PopupNotificationActivity extends Activity {
     private void bindViews() {
         EventLogger.logStringEvent(this, StringDecoder.decode("6bb8ab73e50f994be59a0a36ffce5c3a44016ad67a5d587515d4922dede97739"), null);
 
-        ImageView background=(ImageView)findViewById(R.id.popup_message_background);
+        ImageView background=findViewById(R.id.popup_message_background);
         background.setBackgroundResource(
                 AppUtils.getDrawableId(this
                         , StringDecoder.decode("e914e22c90826d88fc71173ccb1853dd8b2b5fdfdd9746d04ac9140df03fdf14")));
 
-        ImageView panel=(ImageView)findViewById(R.id.popup_message_panel);
+        ImageView panel=findViewById(R.id.popup_message_panel);
         panel.setImageResource(
                 AppUtils.getDrawableId(this
                         , StringDecoder.decode("e914e22c90826d88fc71173ccb1853dd88e3b2c622f31d6b6294b54c700bf73b")));
 
-        ImageView buttonAccept=(ImageView)findViewById(R.id.popup_message_buttonAccept);
+        ImageView buttonAccept=findViewById(R.id.popup_message_buttonAccept);
         buttonAccept.setImageResource(
                 AppUtils.getDrawableId(this
                         , StringDecoder.decode("e914e22c90826d88fc71173ccb1853dd4279820dd75313cac5679c44248079a0")));
@@ -102,7 +102,7 @@ public class PopupNotificationActivity extends Activity {
             }
         });
 
-        ImageView buttonClose=(ImageView)findViewById(R.id.button_close);
+        ImageView buttonClose=findViewById(R.id.button_close);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class PopupNotificationActivity extends Activity {
             }
         });
 
-        TextView tvDescription=(TextView)findViewById(R.id.label_description);
+        TextView tvDescription=findViewById(R.id.label_description);
         tvDescription.setText(data.description);
     }
 
