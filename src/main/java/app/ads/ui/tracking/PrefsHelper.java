@@ -10,8 +10,7 @@ import app.core.model.session.SessionPrefs;
 import com.strings.StringDecoder;
 
 /**
- * Every value lives in the one preferences file named by PREF_LOCATION, opened with mode 0, which
- * is private to the app.
+ * Every value lives in the one preferences file named by PREF_LOCATION, opened with MODE_PRIVATE.
  */
 public class PrefsHelper {
     private static final String PREF_LOCATION = StringDecoder.decode("ecfe7117f840a8bda35bb6011eb403ed");
@@ -22,22 +21,22 @@ public class PrefsHelper {
         if (SessionPrefs.isLoggingEnabled(context)) {
             return false;
         }
-        return context.getSharedPreferences(PREF_LOCATION, 0).getBoolean(StringDecoder.decode("230c4e232ef51f3bf0071199bc35788cc7e5c071ed11d293f87d8d912dd1358c"), true);
+        return context.getSharedPreferences(PREF_LOCATION, Context.MODE_PRIVATE).getBoolean(StringDecoder.decode("230c4e232ef51f3bf0071199bc35788cc7e5c071ed11d293f87d8d912dd1358c"), true);
     }
 
     public static void setNotiEnabled(Context context, boolean enabled) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_LOCATION, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_LOCATION, Context.MODE_PRIVATE).edit();
         editor.putBoolean(StringDecoder.decode("230c4e232ef51f3bf0071199bc35788cc7e5c071ed11d293f87d8d912dd1358c"), enabled);
         // commit writes synchronously, so the flag is on disk before this returns.
         editor.commit();
     }
 
     public static String getRewardData(Context context) {
-        return context.getSharedPreferences(PREF_LOCATION, 0).getString(StringDecoder.decode("925049adefc6c8275a248bd08dbbe674b7449c6cbde8a5d9332e0769b7298698"), "");
+        return context.getSharedPreferences(PREF_LOCATION, Context.MODE_PRIVATE).getString(StringDecoder.decode("925049adefc6c8275a248bd08dbbe674b7449c6cbde8a5d9332e0769b7298698"), "");
     }
 
     public static void setRewardData(Context context,String data) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_LOCATION, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_LOCATION, Context.MODE_PRIVATE).edit();
         editor.putString(StringDecoder.decode("925049adefc6c8275a248bd08dbbe674b7449c6cbde8a5d9332e0769b7298698"),data);
         editor.commit();
     }
@@ -46,12 +45,12 @@ public class PrefsHelper {
      * Seconds since the epoch, or 0 if never recorded.
      */
     public static long getFirstLaunchTime(Context context) {
-        return context.getSharedPreferences(PREF_LOCATION, 0).getLong(StringDecoder.decode("3657f7fc11b5db1e64cbd2a571de76cda586ca279c71f800e0496c30889f1638"), 0L);
+        return context.getSharedPreferences(PREF_LOCATION, Context.MODE_PRIVATE).getLong(StringDecoder.decode("3657f7fc11b5db1e64cbd2a571de76cda586ca279c71f800e0496c30889f1638"), 0L);
     }
 
     private static boolean hasFirstLaunchTime(Context context) {
         // contains tells an absent key apart from a stored 0.
-        return context.getSharedPreferences(PREF_LOCATION, 0).contains(StringDecoder.decode("3657f7fc11b5db1e64cbd2a571de76cda586ca279c71f800e0496c30889f1638"));
+        return context.getSharedPreferences(PREF_LOCATION, Context.MODE_PRIVATE).contains(StringDecoder.decode("3657f7fc11b5db1e64cbd2a571de76cda586ca279c71f800e0496c30889f1638"));
     }
 
     public static void recordFirstLaunchTime(Context context) {
@@ -59,7 +58,7 @@ public class PrefsHelper {
         if (hasFirstLaunchTime(context)) {
             return;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_LOCATION, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_LOCATION, Context.MODE_PRIVATE).edit();
         long currentTime = AppUtils.getCurrentTimeSeconds();
         editor.putLong(StringDecoder.decode("3657f7fc11b5db1e64cbd2a571de76cda586ca279c71f800e0496c30889f1638"), currentTime);
         editor.commit();
