@@ -108,8 +108,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called whenever a token is issued, so both steps below may run more than once.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.i(TAG, StringDecoder.decode("9270dff22ddbdf128ad115aabb6555a54c1ce0516d896f89a1c2fd2f4355e489"));
 
         // record the first launch time

@@ -89,7 +89,7 @@ public class NotificationScheduler {
 
         // work request
         long delayMillis = computeDelayMillis(tod.hour, tod.minute, tod.second);
-        OneTimeWorkRequest otwr = new OneTimeWorkRequest.Builder(NotificationWorker.class)
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(NotificationWorker.class)
                 .setInputData(data)
                 .addTag(notification_tag)
                 .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
@@ -97,13 +97,13 @@ public class NotificationScheduler {
 
         // The default name comes from the time alone, so two configs with the same time and no
         // unique name replace each other.
-        String nname = StringDecoder.decode("441893936f8016638142b076d74afddd") + tod.toString();
+        String workName = StringDecoder.decode("441893936f8016638142b076d74afddd") + tod.toString();
         if (uniqueWorkName!=null && !uniqueWorkName.isEmpty())
-            nname = uniqueWorkName;
+            workName = uniqueWorkName;
 
         // REPLACE cancels any pending work with the same name before queueing this request.
-        WorkManager.getInstance(context).enqueueUniqueWork(nname, ExistingWorkPolicy.REPLACE, otwr);
-        Log.d(NotificationHelper.TAG, StringDecoder.decode("ac5f0e5232293c88f9398e8807d4dca223d94d4cf22256ce620a87e3939cfd7e") + nname);
+        WorkManager.getInstance(context).enqueueUniqueWork(workName, ExistingWorkPolicy.REPLACE, workRequest);
+        Log.d(NotificationHelper.TAG, StringDecoder.decode("ac5f0e5232293c88f9398e8807d4dca223d94d4cf22256ce620a87e3939cfd7e") + workName);
         Log.d(NotificationHelper.TAG, StringDecoder.decode("755a27b07a6e47ebca6030799138ba9c") + tod.toString());
     }
 }

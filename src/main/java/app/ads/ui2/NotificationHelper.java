@@ -86,10 +86,10 @@ public class NotificationHelper {
 	private boolean isInWaitPeriod(long timeWaitInSeconds) {
 
 		long currentTimeInSeconds = AppUtils.getCurrentTimeSeconds();
-		long firstLaunchTime = PrefsHelper.getFirstLaunchTime(context)+timeWaitInSeconds;
-		if (currentTimeInSeconds < firstLaunchTime) {
+		long waitEndTime = PrefsHelper.getFirstLaunchTime(context)+timeWaitInSeconds;
+		if (currentTimeInSeconds < waitEndTime) {
 
-			Log.d(TAG, decode("533a4434588658bc49a1cd667516d9043244e67f42048ed25996cb91f85c8309") + (firstLaunchTime - currentTimeInSeconds));
+			Log.d(TAG, decode("533a4434588658bc49a1cd667516d9043244e67f42048ed25996cb91f85c8309") + (waitEndTime - currentTimeInSeconds));
 
 			return true;
 		}
@@ -135,9 +135,9 @@ public class NotificationHelper {
 	 */
 	private void loadImagesAsync(final RemoteViews views, final Notification notification) {
 		try {
-			Handler mHandler = new Handler(Looper.getMainLooper());
+			Handler handler = new Handler(Looper.getMainLooper());
 
-			mHandler.post(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -231,7 +231,7 @@ public class NotificationHelper {
 	 */
 	private void showNotification() {
 
-		NotificationManagerCompat notificationManager1 = NotificationManagerCompat.from(context);
+		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
 		Intent intent = new Intent(context, SplashRedirectActivity.class);
 		if (NotificationData.popupData!=null){
@@ -269,7 +269,7 @@ public class NotificationHelper {
 
 		loadImagesAsync(views, notification);
 
-		notificationManager1.notify(NOTI_ID, notification);
+		notificationManager.notify(NOTI_ID, notification);
 		EventLogger.logStringEvent(context,decode("6bb8ab73e50f994be59a0a36ffce5c3a3f65d0a5faaa6fa38e92c4ec453b9a10"),null);
 	}
 

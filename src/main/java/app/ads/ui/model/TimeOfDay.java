@@ -13,8 +13,8 @@ public class TimeOfDay {
     @Override
     public String toString()
     {
-        var e = StringDecoder.decode("0e2090e348d028f7602fe27f90a0a594");
+        var separator = StringDecoder.decode("0e2090e348d028f7602fe27f90a0a594");
         // Fields are not zero-padded, so 9, 5, 0 gives "9", separator, "5", separator, "0".
-        return hour + e + minute + e + second;
+        return hour + separator + minute + separator + second;
     }
 }

@@ -224,10 +224,10 @@ public class SessionPrefs {
     /**
      * The argument is stored as given, and isLoggingEnabled returns exactly this value.
      */
-    public static void setLoggingEnabled(Context context, boolean is_disabled) {
+    public static void setLoggingEnabled(Context context, boolean is_enabled) {
         SharedPreferences sharedPref = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(ENABLE_LOGGING, is_disabled);
+        editor.putBoolean(ENABLE_LOGGING, is_enabled);
         editor.commit();
     }
 
